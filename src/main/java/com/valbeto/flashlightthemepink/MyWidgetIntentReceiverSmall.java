@@ -37,15 +37,17 @@ public class MyWidgetIntentReceiverSmall extends BroadcastReceiver{
     	        
     	        Log.v("toggle_widget", "STARTING NOW   " );
     	        
+    	        // FLAG_UPDATE_CURRENT puts the extra on the PendingIntent that the provider already
+    	        // made for the same intent.
     	        PendingIntent configPendingIntent = PendingIntent.getActivity(context, 0,
-    	        		configIntent, 0);
+    	        		configIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     	        
     	        remoteViews.setOnClickPendingIntent(R.id.widget_button, configPendingIntent);
 
 
     	        // The application context is passed on because the receiver's context is only
     	        // valid during onReceive.
-    	        MyWidgetProvider.pushWidgetUpdate(context.getApplicationContext(),
+    	        MyWidgetProviderSmall.pushWidgetUpdate(context.getApplicationContext(),
     	                remoteViews);
 
     	    }
