@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,15 +78,16 @@ public class MainScreenTest {
 	public void torchButtonTogglesTheLight() {
 		StrobeLightConfig activity = launch(context, 45, 50).get();
 		View torch = activity.findViewById(R.id.buttonFlashlight);
+		ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(activity, "spool"));
 		torch.performClick();
 		Camera cam = camera(activity);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, cam.getParameters().getFlashMode());
 		assertFalse(shadowOf(cam).isPreviewing());
-		assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(activity, "spool")).wasResourcePlayed(R.raw.tik));
+		assertTrue(sounds.wasResourcePlayed(R.raw.tik));
 		torch.performClick();
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, cam.getParameters().getFlashMode());
 		assertTrue(shadowOf(cam).isPreviewing());
-		assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(activity, "spool")).wasResourcePlayed(R.raw.tikot));
+		assertTrue(sounds.wasResourcePlayed(R.raw.tikot));
 	}
 
 	@Test

@@ -57,17 +57,15 @@ public class StrobeTest {
 	@After
 	public void stopRunner() throws InterruptedException {
 		runner.requestStop = true;
-		for (int i = 0; i < 1000 && runner.isRunning; i++) {
-			Thread.sleep(5);
-		}
+		awaitRunning(false);
 	}
 
-	private void awaitStart() throws InterruptedException {
+	private void awaitRunning(boolean running) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
-		while (!runner.isRunning && System.currentTimeMillis() < end) {
+		while (runner.isRunning != running && System.currentTimeMillis() < end) {
 			Thread.sleep(5);
 		}
-		assertTrue(runner.isRunning);
+		assertEquals(running, runner.isRunning);
 	}
 
 	/** Waits for the strobe thread to end, then runs what it posted to the main thread. */
@@ -86,7 +84,7 @@ public class StrobeTest {
 		assertFalse(torch.isChecked());
 		assertFalse(shadowOf(first).isPreviewing());
 		assertTrue(shadowOf(first).isReleased());
-		awaitStart();
+		awaitRunning(true);
 		// Robolectric's cameras share one Parameters, so the strobe's flash is seen through it.
 		Set<String> modes = new HashSet<>();
 		for (int i = 0; i < 200 && modes.size() < 2; i++) {
@@ -100,7 +98,7 @@ public class StrobeTest {
 		assertEquals(0, ShadowToast.shownToastCount());
 
 		strobe.performClick();
-		awaitStart();
+		awaitRunning(true);
 		torch.performClick();
 		assertTrue(runner.requestStop);
 		awaitEnd(activity);
