@@ -452,6 +452,7 @@ public class StrobeLightConfig extends Activity {
 	protected void onDestroy() {
 
 		super.onDestroy();
+		spool.release();
 		
 		 // The camera is released only if this activity still holds it. After the strobe starts,
 		 // opened is false.

@@ -54,7 +54,7 @@ public class WidgetFlash extends Activity {
 	     interstitial.setAdUnitId(adfull);
 	     interstitial.loadAd(adRequest);
 	     
-	     //after 10s, show the interstitial once the counter has reached 1
+	     //after 10s the counter reaches 1 and the timer runs once more; the interstitial shows when that round ends
 		 new CountDownTimer(10000, 1000) 
 		 {
 		     public void onTick(long millisUntilFinished) {
@@ -66,7 +66,7 @@ public class WidgetFlash extends Activity {
 		         interstitial.show();
 		         
 		         
-		         else count++;
+		         else if (count++ == 0) start();
 		     
 		     }
 		  }.start();
@@ -85,8 +85,20 @@ public class WidgetFlash extends Activity {
             cam.stopPreview();
             cam.setPreviewCallback(null);
             cam.release();
+            cam = null;
             finish();
 	    }
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving without the back key still releases the camera, which turns the torch off.
+		if (cam != null) {
+			cam.stopPreview();
+			cam.release();
+			cam = null;
+		}
+	}
 	
 	
 	

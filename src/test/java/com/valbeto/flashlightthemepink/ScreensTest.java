@@ -76,9 +76,16 @@ public class ScreensTest {
 		assertTrue(shadowOf(flash.cam).isPreviewing());
 		assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL, flash.getWindow().getAttributes().screenBrightness, 0f);
 		assertEquals("Ad", ((TextView) flash.findViewById(R.id.adView)).getText().toString());
+		Camera cam = flash.cam;
 		flash.onBackPressed();
-		assertTrue(shadowOf(flash.cam).isReleased());
+		assertTrue(shadowOf(cam).isReleased());
 		assertEquals(StrobeLightConfig.class.getName(), shadowOf(flash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(flash.isFinishing());
+
+		// Left without the back key, the screen still releases the camera when it is destroyed.
+		ActivityController<WidgetFlash> left = Robolectric.buildActivity(WidgetFlash.class).setup();
+		cam = left.get().cam;
+		left.pause().stop().destroy();
+		assertTrue(shadowOf(cam).isReleased());
 	}
 }
