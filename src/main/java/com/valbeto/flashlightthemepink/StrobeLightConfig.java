@@ -47,10 +47,10 @@ public class StrobeLightConfig extends Activity {
 	private Button btnsetting;
 	private Button white;
 	private String adfull;
-	private com.google.android.gms.ads.AdRequest adRequest;
+	private AdRequest adRequest;
 	private SoundPool spool;
 	  private int count=0;
-	 private com.google.android.gms.ads.InterstitialAd interstitial;
+	 private InterstitialAd interstitial;
 	private int move;
 	protected int tikot,tik;
 	protected boolean on=false;
@@ -391,8 +391,7 @@ public class StrobeLightConfig extends Activity {
 				if (rawlevel >= 0 && scale > 0) {
 					level = (rawlevel * 100) / scale;
 				}
-				txtBattery.setText(new StringBuilder().append(level)
-						.append("%").toString());
+				txtBattery.setText(level + "%");
 				// Levels of 1 and below match no band and leave the image unchanged. The
 				// low-battery toast is shown only for levels 2 to 10.
 				if (level > 90) {
@@ -555,10 +554,9 @@ public class StrobeLightConfig extends Activity {
 			if(!err.equals("")){
 				
 				Context context = getApplicationContext();
-				CharSequence text = err;
 				int duration = Toast.LENGTH_SHORT;
 
-				Toast toast = Toast.makeText(context, text, duration);
+				Toast toast = Toast.makeText(context, err, duration);
 				toast.show();
 				
 			}
