@@ -443,8 +443,8 @@ public class StrobeLightConfig extends Activity {
 		// Leaving the screen stops the strobe and unchecks its toggle; the torch is not touched
 		// here.
 		runner.requestStop = true;
-		ToggleButton button = (ToggleButton) findViewById(R.id.ToggleButton01);
-		button.setChecked(false);
+		ToggleButton togglebutton = (ToggleButton) findViewById(R.id.ToggleButton01);
+		togglebutton.setChecked(false);
 		super.onStop();
 	}
 	@Override
@@ -561,8 +561,8 @@ public class StrobeLightConfig extends Activity {
 				
 			}
 			
-				ToggleButton button = (ToggleButton) findViewById(R.id.ToggleButton01);
-				button.setChecked(false);
+				ToggleButton togglebutton = (ToggleButton) findViewById(R.id.ToggleButton01);
+				togglebutton.setChecked(false);
 		}
 	
 }
